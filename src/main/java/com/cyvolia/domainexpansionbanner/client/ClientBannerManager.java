@@ -1,5 +1,6 @@
 package com.cyvolia.domainexpansionbanner.client;
 
+import com.cyvolia.domainexpansionbanner.compat.CursedFateCompat;
 import com.mojang.blaze3d.platform.Lighting;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -15,6 +16,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.resources.ResourceLocation;
@@ -41,7 +43,7 @@ public class ClientBannerManager {
     private static final int MORPH_START_TICK = 12;
     private static final int MORPH_DURATION = 10;
 
-    private static final String ENCHANT_CHARS = "";
+    private static final String ENCHANT_CHARS = "ᔑʖᓵ↸ᒷ⎓⊣⍑╎⋮ꖌꖎᒲリᑑ∷ᓭℸ⚍⍊∴⨅";
 
     private final Random random = new Random();
 
@@ -63,6 +65,7 @@ public class ClientBannerManager {
     public static void init() {
         if (!initStarted) {
             initStarted = true;
+            CursedFateCompat.initReflection();
         }
     }
 
@@ -259,15 +262,16 @@ public class ClientBannerManager {
 
     private void renderMorphingPart(GuiGraphics gui, Font font, String base, String target, int c1, int c2, float x, float y, float alpha, float scale, float exit, boolean isTop, long ticks) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < target.length(); i++) {
+        // Runs over the longer word, so the base shows whole before the morph and its extra letters fade out.
+        for (int i = 0; i < Math.max(base.length(), target.length()); i++) {
             int letterOffset = i * 2;
             long letterTicks = ticks - letterOffset;
             if (letterTicks < MORPH_START_TICK) {
                 if (i < base.length()) sb.append(base.charAt(i));
             } else if (letterTicks < MORPH_START_TICK + MORPH_DURATION) {
                 if (random.nextFloat() > 0.2f) sb.append(ENCHANT_CHARS.charAt(random.nextInt(ENCHANT_CHARS.length())));
-                else sb.append(target.charAt(i));
-            } else {
+                else if (i < target.length()) sb.append(target.charAt(i));
+            } else if (i < target.length()) {
                 sb.append(target.charAt(i));
             }
         }
@@ -330,7 +334,7 @@ public class ClientBannerManager {
         int frameIndex = 0;
         if (!folder.equals("") && !folder.equals("")) frameIndex = (int)((Minecraft.m_91087_().f_91073_.m_46467_() / TICKS_PER_FRAME) % TOTAL_FRAMES);
 
-        ResourceLocation tex = new ResourceLocation("domainexpansionbanner", "textures/gui/" + folder + "/frame_" + String.format("", frameIndex) + ".png");
+        ResourceLocation tex = new ResourceLocation("domainexpansionbanner", "textures/gui/" + folder + "/frame_" + String.format("%d", frameIndex) + ".png");
         RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderTexture(0, tex);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, alpha);
@@ -412,7 +416,9 @@ public class ClientBannerManager {
         dispatcher.m_252923_(new Quaternionf().rotationY((float)Math.toRadians(180)));
 
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, alpha);
-        dispatcher.m_114384_(dummy, 0, 0, 0, 0f, 0f, gui.m_280168_(), Minecraft.m_91087_().m_91269_().m_110104_(), 0xF000F0);
+        Runnable render = () -> dispatcher.m_114384_(dummy, 0, 0, 0, 0f, 0f, gui.m_280168_(), Minecraft.m_91087_().m_91269_().m_110104_(), 0xF000F0);
+        if (dummy instanceof AbstractClientPlayer player) PlayerAnimatorCompat.renderWithLockedPose(player, render);
+        else render.run();
         Minecraft.m_91087_().m_91269_().m_110104_().m_109911_();
         gui.m_280168_().m_85849_();
         RenderSystem.disableScissor();

@@ -1,0 +1,24 @@
+package com.mojang.blaze3d.systems;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in for Minecraft's render state; it draws nothing, and keeps each texture bound. */
+public class RenderSystem {
+    public static final List<ResourceLocation> textures = new ArrayList<>();
+
+    public static void enableScissor(int x, int y, int width, int height) {}
+
+    public static void disableScissor() {}
+
+    public static void setShader(Supplier<?> shader) {}
+
+    public static void setShaderTexture(int unit, ResourceLocation texture) { textures.add(texture); }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {}
+
+    public static void enableBlend() {}
+}

@@ -1,0 +1,5 @@
+package net.minecraft.client.gui;
+
+/** Stand-in for the game's font. */
+public class Font {
+}
