@@ -27,7 +27,7 @@ public class CursedFateCompat {
             PLAYER_VARIABLES_CAPABILITY = capability;
             DOMAIN_EXPANSION_ACTIVE_FIELD = domainExpansionActive;
             TECHNIQUE_FIELD = technique;
-        } catch (ReflectiveOperationException | ClassCastException e) {
+        } catch (ReflectiveOperationException e) {
             // CursedFate is absent: the fields stay null and every call gives false.
         }
     }
