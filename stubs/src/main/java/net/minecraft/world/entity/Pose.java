@@ -1,4 +1,4 @@
 package net.minecraft.world.entity;
 
 /** Stand-in for Minecraft's entity poses. */
-public enum Pose { STANDING, CROUCHING }
+public enum Pose { STANDING }

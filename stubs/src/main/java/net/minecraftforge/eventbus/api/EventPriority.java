@@ -1,4 +1,4 @@
 package net.minecraftforge.eventbus.api;
 
 /** Stand-in for Forge's handler priorities. */
-public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+public enum EventPriority { HIGHEST, NORMAL }
