@@ -22,7 +22,6 @@ public class Entity {
     private int id = nextId++;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    private float yRot, xRot;
     private Team team;
     private Component customName;
     private boolean invisible;
@@ -57,9 +56,9 @@ public class Entity {
 
     public EntityType<?> m_6095_() { return EntityType.PLAYER; }
 
-    public void m_146922_(float yaw) { yRot = yaw; }
+    public void m_146922_(float yaw) {} // the stand-in poses nothing
 
-    public void m_146926_(float pitch) { xRot = pitch; }
+    public void m_146926_(float pitch) {}
 
     public Team m_5647_() { return team; }
 

@@ -13,10 +13,9 @@ public class LivingEntity extends Entity {
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
     public boolean f_20911_; // swinging
     public int f_20913_; // swing time
-    private float yHeadRot;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
-    public void m_5616_(float yaw) { yHeadRot = yaw; }
+    public void m_5616_(float yaw) {} // the stand-in poses nothing
 
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
 
