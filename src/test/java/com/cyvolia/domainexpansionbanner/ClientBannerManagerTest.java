@@ -38,6 +38,7 @@ class ClientBannerManagerTest {
             if (t != 6 && t != 50) continue;
             String frame = "/frame_" + t / 2 % 40 + ".png";
             assertEquals(List.of(art("sukuna" + frame), art("jogo" + frame)), RenderSystem.textures);
+            assertEquals(1.0f, RenderSystem.getShaderColor()[3], "the fade is not left on the rest of the HUD");
             assertNotNull(getClass().getResource("/assets/domainexpansionbanner/textures/gui/sukuna" + frame));
             assertEquals(List.of(top, bottom), rendered);
             List<GuiGraphics.Text> topTexts = gui.texts.subList(0, 6), bottomTexts = gui.texts.subList(6, 12);

@@ -105,6 +105,11 @@ class ClientTickHandlerTest {
         assertEquals("jogo", folder(player));
         domain(player, false, "");
         assertEquals("gojo", folder(player));
+        player.setTeam(new Team("SoulShrine"));
+        assertEquals("yuji", folder(player));
+        variables.putString("Technique", "Soul Shrine");
+        player.getPersistentData().put("ForgeCaps", caps);
+        assertEquals("yuji", folder(player));
     }
 
     private static String folder(Player player) {

@@ -301,7 +301,7 @@ public class ClientBannerManager {
         BufferBuilder buf = tess.m_85915_();
         RenderSystem.enableBlend();
         RenderSystem.setShader(GameRenderer::m_172811_);
-        buf.m_166779_(VertexFormat.Mode.LINES, DefaultVertexFormat.f_85815_);
+        buf.m_166779_(VertexFormat.Mode.DEBUG_LINES, DefaultVertexFormat.f_85815_);
 
         int domainColor = getDomainSecondaryColor(type);
         int red = (domainColor >> 16) & 0xFF;
@@ -363,6 +363,7 @@ public class ClientBannerManager {
         buf.m_252986_(matrix, rightX, yTop, 0).m_7421_(u1, v0).m_5752_();
         tess.m_85914_();
         RenderSystem.disableScissor();
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
 
         int domainColor = getDomainSecondaryColor(state.animType);
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
@@ -420,6 +421,7 @@ public class ClientBannerManager {
         if (dummy instanceof AbstractClientPlayer player) PlayerAnimatorCompat.renderWithLockedPose(player, render);
         else render.run();
         Minecraft.m_91087_().m_91269_().m_110104_().m_109911_();
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         gui.m_280168_().m_85849_();
         RenderSystem.disableScissor();
     }

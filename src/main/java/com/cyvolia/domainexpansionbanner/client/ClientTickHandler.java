@@ -232,17 +232,21 @@ public class ClientTickHandler {
                         // An empty value is skipped because every key contains the empty string,
                         // so the first key would always match.
                         if (!technique.isEmpty()) {
-                            // Contains check in either direction, or case-insensitive equality
+                            // Contains check in either direction, or case-insensitive equality.
+                            // The longest key the technique contains wins, so "Soul Shrine" is
+                            // not taken for the earlier "Shrine".
+                            String match = null;
                             for (String key : TECHNIQUE_TO_ASSET.keySet()) {
                                 if (technique.contains(key) || key.contains(technique) || technique.equalsIgnoreCase(key)) {
-                                    int index = 0;
-                                    // Finds the position of the matched key, which is the index
-                                    // the folder lookup expects.
-                                    for (String mapKey : TECHNIQUE_TO_ASSET.keySet()) {
-                                        if (mapKey.equals(key)) return index;
-                                        index++;
-                                    }
+                                    if (match == null || technique.contains(key) && key.length() > match.length()) match = key;
                                 }
+                            }
+                            int index = 0;
+                            // Finds the position of the matched key, which is the index
+                            // the folder lookup expects.
+                            for (String mapKey : TECHNIQUE_TO_ASSET.keySet()) {
+                                if (mapKey.equals(match)) return index;
+                                index++;
                             }
                         }
                     }
@@ -255,14 +259,17 @@ public class ClientTickHandler {
             String teamName = player.m_5647_() != null ? player.m_5647_().m_5758_() : "";
             // Same empty-string guard as above. A player with no team yields "".
             if (!teamName.isEmpty()) {
+                // As above, the longest key the team name contains wins.
+                String match = null;
                 for (String key : TECHNIQUE_TO_ASSET.keySet()) {
                     if (teamName.contains(key) || key.contains(teamName)) {
-                        int index = 0;
-                        for (String mapKey : TECHNIQUE_TO_ASSET.keySet()) {
-                            if (mapKey.equals(key)) return index;
-                            index++;
-                        }
+                        if (match == null || teamName.contains(key) && key.length() > match.length()) match = key;
                     }
+                }
+                int index = 0;
+                for (String mapKey : TECHNIQUE_TO_ASSET.keySet()) {
+                    if (mapKey.equals(match)) return index;
+                    index++;
                 }
             }
         } catch (Exception e) { /* ignore */ }

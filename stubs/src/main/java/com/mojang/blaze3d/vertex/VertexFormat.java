@@ -2,5 +2,5 @@ package com.mojang.blaze3d.vertex;
 
 /** Stand-in for a vertex layout and the ways vertices join. */
 public class VertexFormat {
-    public enum Mode { LINES, QUADS }
+    public enum Mode { DEBUG_LINES, QUADS }
 }
