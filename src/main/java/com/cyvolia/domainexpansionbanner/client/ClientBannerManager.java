@@ -182,8 +182,8 @@ public class ClientBannerManager {
             return;
         }
 
-        float progress = Mth.m_14036_((ticksActive + partial) / (float) TOTAL_DURATION, 0f, 1f);
-        float alpha = (progress < 0.15f) ? (progress / 0.15f) : (progress > 0.7f ? 1.0f - ((progress - 0.7f) / 0.3f) : 1.0f);
+        float progress = Mth.m_14036_((ticksActive + partial) / TOTAL_DURATION, 0f, 1f);
+        float alpha = (progress < EXPAND_END) ? (progress / EXPAND_END) : (progress > HOLD_END ? 1.0f - ((progress - HOLD_END) / (FADEOUT_END - HOLD_END)) : 1.0f);
         alpha = Mth.m_14036_(alpha, 0f, 1f);
 
         float shakeAnim = 0f;
@@ -195,7 +195,7 @@ public class ClientBannerManager {
             gui.m_280168_().m_252880_((random.nextFloat() - 0.5f) * intensity, (random.nextFloat() - 0.5f) * intensity, 0);
         }
 
-        float slideScale = (progress < 0.15f) ? Mth.m_14031_(progress / 0.15f * (float) Math.PI / 2f) : (progress > 0.7f ? 1.0f - Mth.m_14031_((progress - 0.7f) / 0.3f * (float) Math.PI / 2f) : 1.0f);
+        float slideScale = (progress < EXPAND_END) ? Mth.m_14031_(progress / EXPAND_END * (float) Math.PI / 2f) : (progress > HOLD_END ? 1.0f - Mth.m_14031_((progress - HOLD_END) / (FADEOUT_END - HOLD_END) * (float) Math.PI / 2f) : 1.0f);
         LivingEntity target = (LivingEntity) mc.f_91073_.m_6815_(state.targetEntityId);
         if (target == null) {
             if (shakeAnim > 0f) { gui.m_280168_().m_85849_(); }
@@ -253,8 +253,7 @@ public class ClientBannerManager {
         float centerX = (sw / 2f) - xOffset;
         renderDomainBarrierMesh(gui, centerX - (bannerWidth / 2), yCenter - (BANNER_HEIGHT / 2), centerX + (bannerWidth / 2), yCenter + (BANNER_HEIGHT / 2), state.animType, domainAlpha * alpha);
 
-        float textExitStart = 0.7f;
-        float textExitProgress = (progress > textExitStart) ? ((progress - textExitStart) / (1.0f - textExitStart)) : 0f;
+        float textExitProgress = (progress > HOLD_END) ? ((progress - HOLD_END) / (FADEOUT_END - HOLD_END)) : 0f;
 
         renderMorphingPart(gui, font, "DOMAIN", finalNames[0], colors[0], colors[1], sw * 0.05f, yCenter - (BANNER_HEIGHT * 0.4f), domainAlpha * alpha, 2.0f, textExitProgress, true, ticks);
         renderMorphingPart(gui, font, "EXPANSION", finalNames[1], colors[0], colors[1], sw * 0.82f, yCenter + (BANNER_HEIGHT * 0.36f), domainAlpha * alpha, 2.0f, textExitProgress, false, ticks);
