@@ -1,5 +1,6 @@
 package com.cyvolia.domainexpansionbanner.client;
 
+import com.cyvolia.domainexpansionbanner.DomainExpansionBanner;
 import com.cyvolia.domainexpansionbanner.compat.CursedFateCompat;
 import com.mojang.blaze3d.platform.Lighting;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -331,9 +332,9 @@ public class ClientBannerManager {
 
         String folder = state.animType;
         int frameIndex = 0;
-        if (!folder.equals("") && !folder.equals("")) frameIndex = (int)((Minecraft.m_91087_().f_91073_.m_46467_() / TICKS_PER_FRAME) % TOTAL_FRAMES);
+        if (!folder.equals("")) frameIndex = (int)((Minecraft.m_91087_().f_91073_.m_46467_() / TICKS_PER_FRAME) % TOTAL_FRAMES);
 
-        ResourceLocation tex = new ResourceLocation("domainexpansionbanner", "textures/gui/" + folder + "/frame_" + String.format("%d", frameIndex) + ".png");
+        ResourceLocation tex = new ResourceLocation(DomainExpansionBanner.MODID, "textures/gui/" + folder + "/frame_" + frameIndex + ".png");
         RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderTexture(0, tex);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, alpha);
