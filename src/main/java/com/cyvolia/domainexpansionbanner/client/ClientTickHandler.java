@@ -32,7 +32,7 @@ public class ClientTickHandler {
      * value at that position, so reordering entries changes what an index means. Index 0 is the
      * fallback everywhere. Several keys share a folder, e.g. indices 1 and 2 both give "sukuna".
      */
-    public static final Map<String, String> TECHNIQUE_TO_ASSET = new java.util.LinkedHashMap<>();
+    public static final Map<String, String> TECHNIQUE_TO_ASSET = new LinkedHashMap<>();
 
     static {
 
@@ -87,7 +87,7 @@ public class ClientTickHandler {
     }
 
     @SubscribeEvent
-    public void onSoundPlayed(net.minecraftforge.client.event.sound.PlaySoundEvent event) {
+    public void onSoundPlayed(PlaySoundEvent event) {
         if (event.getSound() == null || event.getSound().m_7904_() == null) return;
         String soundId = event.getSound().m_7904_().toString();
         if (!SOUND_TO_TECHNIQUE.containsKey(soundId)) return;

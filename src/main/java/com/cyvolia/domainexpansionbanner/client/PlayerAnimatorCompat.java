@@ -30,7 +30,7 @@ public class PlayerAnimatorCompat {
             Class<?> stackClass = Class.forName("dev.kosmx.playerAnim.api.layered.AnimationStack");
 
             for (Field f : stackClass.getDeclaredFields()) {
-                if (java.util.List.class.isAssignableFrom(f.getType())) {
+                if (List.class.isAssignableFrom(f.getType())) {
                     f.setAccessible(true);
                     getLayers = null;
                     break;
@@ -56,7 +56,7 @@ public class PlayerAnimatorCompat {
             for (Field f : stackClass.getDeclaredFields()) {
                 // The first match in the order reflection returns is taken, and any later List
                 // field is never considered.
-                if (java.util.List.class.isAssignableFrom(f.getType())) {
+                if (List.class.isAssignableFrom(f.getType())) {
                     f.setAccessible(true);
                     layersField = f;
                     return;
@@ -77,7 +77,7 @@ public class PlayerAnimatorCompat {
         }
 
         Object stack = null;
-        java.util.List<?> layers = null;
+        List<?> layers = null;
         boolean[] wasActive = null;
 
         try {
@@ -85,7 +85,7 @@ public class PlayerAnimatorCompat {
             if (stack != null) {
                 tryResolveLayersField();
                 if (layersField != null) {
-                    layers = (java.util.List<?>) layersField.get(stack);
+                    layers = (List<?>) layersField.get(stack);
                     if (layers != null && !layers.isEmpty()) {
                         // wasActive is indexed like layers so each layer gets back its own prior
                         // state.
@@ -128,7 +128,7 @@ public class PlayerAnimatorCompat {
         }
     }
 
-    private static final java.util.Map<Class<?>, Field> enabledCache = new java.util.HashMap<>();
+    private static final Map<Class<?>, Field> enabledCache = new HashMap<>();
 
     private static Field findEnabledField(Class<?> clazz) {
         // containsKey is checked rather than a null get, so a cached "no such field" result is not
