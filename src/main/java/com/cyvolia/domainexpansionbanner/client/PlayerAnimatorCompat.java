@@ -16,8 +16,6 @@ public class PlayerAnimatorCompat {
     private static boolean resolved = false;
     private static boolean available = false;
     private static Method getPlayerAnimLayer = null;
-    private static Method getLayers = null;
-    private static Field enabledField = null;
 
     private static void tryResolve() {
         if (resolved) return;
@@ -27,17 +25,9 @@ public class PlayerAnimatorCompat {
             Class<?> accessClass = Class.forName("dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess");
             getPlayerAnimLayer = accessClass.getMethod("getPlayerAnimLayer", AbstractClientPlayer.class);
 
-            Class<?> stackClass = Class.forName("dev.kosmx.playerAnim.api.layered.AnimationStack");
-
-            for (Field f : stackClass.getDeclaredFields()) {
-                if (List.class.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    getLayers = null;
-                    break;
-                }
-            }
-            // available depends only on the access class and method. The layer list field is
-            // resolved separately on first render.
+            Class.forName("dev.kosmx.playerAnim.api.layered.AnimationStack");
+            // available depends on the access class, its method and the stack class. The layer list
+            // field is resolved separately on first render.
             available = true;
         } catch (Exception e) {
             available = false;

@@ -1,7 +1,6 @@
 package com.cyvolia.domainexpansionbanner.compat;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.Capability;
@@ -11,7 +10,6 @@ public class CursedFateCompat {
     private static Capability<?> PLAYER_VARIABLES_CAPABILITY = null;
     private static Field DOMAIN_EXPANSION_ACTIVE_FIELD = null;
     private static Field TECHNIQUE_FIELD = null;
-    private static Method SYNC_PLAYER_VARIABLES_METHOD = null;
 
     private static boolean initialized = false;
 
