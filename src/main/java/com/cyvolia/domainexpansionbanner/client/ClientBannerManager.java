@@ -115,7 +115,6 @@ public class ClientBannerManager {
         if (mc.f_91073_ == null)
             return;
 
-        // --- MULTI-DOMAIN SLOT LOGIC ---
         List<UUID> active = ClientTickHandler.activeDomains;
         synchronized (active) {
             // 1. Clean up slots that are no longer active
@@ -203,13 +202,11 @@ public class ClientBannerManager {
             return;
         }
 
-        // --- DYNAMIC POSITIONING ---
         boolean isTop = (state.slot == 0);
         float targetYCenter = isTop ? sh * 0.28f : sh * 0.72f;
         float targetXPos = sw / 2f;
         float targetXOffset = isTop ? (1.0f - slideScale) * sw : -(1.0f - slideScale) * sw;
 
-        // PASS ANIMTYPE TO PARTICLE RENDERER
         renderCursedParticles(gui, targetXPos - targetXOffset, targetYCenter, sw * 1.4f, BANNER_HEIGHT, state.animType, alpha);
 
         drawBannerBackground(gui, sw, sh, targetXPos, targetXOffset, alpha, state, targetYCenter, BANNER_HEIGHT, sw * 1.4f);

@@ -254,7 +254,7 @@ public class ClientTickHandler {
             }
         } catch (Exception e) { /* ignore */ }
 
-        // Tier 2: Scoreboard team name
+        // Scoreboard team name
         try {
             String teamName = player.m_5647_() != null ? player.m_5647_().m_5758_() : "";
             // Same empty-string guard as above. A player with no team yields "".
@@ -274,7 +274,7 @@ public class ClientTickHandler {
             }
         } catch (Exception e) { /* ignore */ }
 
-        // --- TIER 3: Compat check fallback ---
+        // Compat check fallback
         String technique = getTechnique(player);
         // getTechnique always returns a key, falling back to the first one, so this loop ends on
         // index 0 when nothing matched.
