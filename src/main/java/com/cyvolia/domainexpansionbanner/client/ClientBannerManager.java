@@ -54,14 +54,14 @@ public class ClientBannerManager {
         public boolean displayActive = false;
         public int targetEntityId = -1;
         public long startTime = 0;
-        public int slot = 0; // 0 = top, anything else = bottom
+        public int slot = 0; // 0 = top, 1 = bottom
         public String animType = "";
         public UUID currentUUID = null;
 
         public BannerDisplayState(int s) { this.slot = s; }
     }
 
-    private static final BannerDisplayState[] bannerStates = { new BannerDisplayState(0), new BannerDisplayState(2) };
+    private static final BannerDisplayState[] bannerStates = { new BannerDisplayState(0), new BannerDisplayState(1) };
 
     public static void init() {
         if (!initStarted) {
